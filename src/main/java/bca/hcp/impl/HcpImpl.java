@@ -20,12 +20,14 @@ import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpStatusCode;
 import org.springframework.http.ResponseEntity;
+import org.springframework.stereotype.Service;
 import org.springframework.web.client.RestTemplate;
 
 /**
  * Each call builds a new RestTemplate, which throws on 4xx/5xx responses, so the returned status
  * is always a success code.
  */
+@Service
 public class HcpImpl implements Hcp {
 
     @Override
