@@ -48,8 +48,9 @@ public class HcpStub {
             return;
         }
         String[] bounds = range.replace("bytes=", "").split("-", 2);
-        long start = Long.parseLong(bounds[0]);
-        long end = bounds[1].isEmpty() ? data.length - 1 : Math.min(Long.parseLong(bounds[1]), data.length - 1);
+        boolean suffix = bounds[0].isEmpty();
+        long start = suffix ? Math.max(0, data.length - Long.parseLong(bounds[1])) : Long.parseLong(bounds[0]);
+        long end = suffix || bounds[1].isEmpty() ? data.length - 1 : Math.min(Long.parseLong(bounds[1]), data.length - 1);
         if (start >= data.length) {
             exchange.getResponseHeaders().set("Content-Range", "bytes */" + data.length);
             send(exchange, 416, new byte[0]);

@@ -98,6 +98,11 @@ class HcpApplicationTests {
         assertEquals("bytes=0-1", received("GET").getHeaders().get("Range"));
         assertEquals("llo", download(ranged, true));
         assertEquals("bytes=100-1124", received("GET").getHeaders().get("Range"));
+        ranged.removeHeader("Range");
+        ranged.addHeader("Range", "bytes=-500");
+        answer(206, "end");
+        assertEquals("end", download(ranged, true));
+        assertEquals("bytes=-500", received("GET").getHeaders().get("Range"));
     }
 
     @Test

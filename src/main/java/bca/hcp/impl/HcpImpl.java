@@ -61,9 +61,12 @@ public class HcpImpl implements Hcp {
                 // inclusive).
                 String hcpRange = "bytes=" + ZERO_TO_ONE;
                 httpHeaders.set(HttpHeaders.RANGE, hcpRange);
+            } else if (range.startsWith("bytes=" + DASH)) {
+                // A suffix range such as "bytes=-500" (the last 500 bytes) has no start, so it is
+                // sent on as given.
+                httpHeaders.set(HttpHeaders.RANGE, range);
             } else {
-                // "bytes=100-" gives ["100"]; a suffix range such as "bytes=-500" gives an empty
-                // first element, so parseLong throws NumberFormatException.
+                // "bytes=100-" gives ["100"].
                 String[] requestRanges = range.replace("bytes=", EMPTY).split(DASH);
                 long startRange = Long.parseLong(requestRanges[0]);
                 // chunkSize must be non-null here or unboxing throws. Example: start 100,
